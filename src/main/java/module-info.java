@@ -1,0 +1,7 @@
+/**
+ * Only the platform package is visible to other modules.
+ */
+module Platform {
+	exports platform;
+
+}
