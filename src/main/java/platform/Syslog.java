@@ -37,7 +37,7 @@ public class Syslog {
      */
     public static synchronized void println(String s) {
         String[] lines = s.split("\\R");
-        if(lines.length ==1)
+        if(lines.length <= 1)
             println(0, s);
         else {
             // Continuation padding is the index of the first '>' plus two, e.g. "SKILLS> " gives

@@ -26,6 +26,7 @@ class SyslogTest {
 		String nl = System.lineSeparator();
 		assertEquals("AB> one" + nl + "    two" + nl, TestRuns.console(() -> Syslog.println("AB> one\ntwo")));
 		assertEquals("one" + nl + "  two>" + nl, TestRuns.console(() -> Syslog.println("one\r\ntwo>")));
+		assertEquals("\n" + nl, TestRuns.console(() -> Syslog.println("\n")));
 	}
 
 	@Test
